@@ -1,0 +1,13 @@
+-- The game's main.lua, in short: calls each kidsMath function once and prints what it returns.
+print("enableAds", kidsMath.enableAds())
+print("flurryLog", kidsMath.flurryLog("level_done"))
+print("flurryLog", kidsMath.flurryLog("score", "10"))
+print("getMusicVolume", kidsMath.getMusicVolume())
+print("openAppOrMarketPage", kidsMath.openAppOrMarketPage("com.example.otherGame", "bazaar://details?id=com.example.otherGame"))
+print("openCafeBazaarApps", kidsMath.openCafeBazaarApps())
+print("openCafeBazaarRate", kidsMath.openCafeBazaarRate())
+print("openKidsMathTelegram", kidsMath.openKidsMathTelegram())
+print("pushNotification", kidsMath.pushNotification("level", "3"))
+print("registerNotifications", kidsMath.registerNotifications("love", "15", 60000))
+print("shareTextClass", kidsMath.shareTextClass())
+print("supportEmail", kidsMath.supportEmail())
