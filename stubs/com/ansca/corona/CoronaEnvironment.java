@@ -37,7 +37,7 @@ public final class CoronaEnvironment
     static void onRuntimeLoaded(CoronaActivity activity, CoronaRuntime runtime)
     {
         coronaActivity = activity;
-        for (CoronaRuntimeListener listener : new ArrayList<CoronaRuntimeListener>(runtimeListeners)) {
+        for (CoronaRuntimeListener listener : runtimeListeners) {
             listener.onLoaded(runtime);
         }
     }
