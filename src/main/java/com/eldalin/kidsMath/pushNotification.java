@@ -31,6 +31,7 @@ public class pushNotification implements NamedJavaFunction
                 String value1 = luaState.toString(1);
                 String value2 = luaState.toString(2);
                 OneSignal.sendTag(value1, value2);
+                retVal = true;
 
             } catch (Exception e) {
                 // Tag errors are only logged; Lua still receives one boolean.

@@ -173,7 +173,7 @@ public class KidsMathTest
     @Test
     public void pushNotificationSendsTheTagToOneSignal()
     {
-        assertEquals("false", lua("kidsMath.pushNotification('level', '3')"));
+        assertEquals("true", lua("kidsMath.pushNotification('level', '3')"));
         assertEquals(List.of("sendTag level=3"), logs("OneSignal"));
     }
 
