@@ -199,9 +199,6 @@ public class registerNotifications implements NamedJavaFunction {
 			int randHour = 18;
 			Calendar cal1 = Calendar.getInstance();
 			Calendar cal2 = Calendar.getInstance();
-			long milisTarget1 = cal2.getTimeInMillis();
-			long milisCurrent1 = cal1.getTimeInMillis();		
-			long unusedMilis = milisTarget1 - milisCurrent1;
 			cal2 = Calendar.getInstance();
 			// Calendar months count from 0, so (2016, 1, 11, 18, 0) is 11 February 2016 at 18:00.
 			// Seconds and milliseconds keep the values from getInstance. The delay is measured
@@ -232,10 +229,6 @@ public class registerNotifications implements NamedJavaFunction {
 			  
 			cal1 = Calendar.getInstance ();
 			cal2 = Calendar.getInstance();
-			cal2.set(2016, 0, 1, randHour, 0);
-			long milisTarget1 = cal2.getTimeInMillis();
-			long milisCurrent1 = cal1.getTimeInMillis();		
-			long unusedMilis = milisTarget1 - milisCurrent1;
 			
 			cal2 = Calendar.getInstance();
 			// This is 3 February 2016 at 19:00, measured against cal1.
