@@ -137,16 +137,16 @@ public class registerNotifications implements NamedJavaFunction {
 				Uri junaloUri = Uri.parse("https://telegram.me/joinchat/INVITE_CODE");
                           // check whether the device has the telegram application installed or not
                           // if telegram is installed, open the channel with the telegram app, otherwise in a web browser
-				Intent insta = new Intent(Intent.ACTION_VIEW, junaloUri);
+				Intent telegramIntent = new Intent(Intent.ACTION_VIEW, junaloUri);
 				// With the package set, isIntentAvailable returns true only when that app has an
 				// activity for this link.
-				insta.setPackage("org.telegram.messenger");
+				telegramIntent.setPackage("org.telegram.messenger");
 				boolean appInstalled = false;
-				appInstalled = isIntentAvailable(mContext, insta);
+				appInstalled = isIntentAvailable(mContext, telegramIntent);
 				
 				if (appInstalled){ 
 					Log.e("corona" , "open telegram :: " +appInstalled);
-					contentIntent = PendingIntent.getActivity(mContext, notificationID, insta, PendingIntent.FLAG_CANCEL_CURRENT);		
+					contentIntent = PendingIntent.getActivity(mContext, notificationID, telegramIntent, PendingIntent.FLAG_CANCEL_CURRENT);		
 					builder.setContentIntent(contentIntent);
 				}
 				else { 

@@ -163,7 +163,7 @@ public class KidsMathTest
     }
 
     @Test
-    public void theMailJobsOpenNothingWithoutAMailApp()
+    public void theMailFunctionsOpenNothingWithoutAMailApp()
     {
         assertEquals("false", lua("kidsMath.openKidsMathTelegram()"));
         assertEquals("false", lua("kidsMath.supportEmail()"));
