@@ -199,7 +199,6 @@ public class registerNotifications implements NamedJavaFunction {
 			int randHour = 18;
 			Calendar cal1 = Calendar.getInstance();
 			Calendar cal2 = Calendar.getInstance();
-			cal2 = Calendar.getInstance();
 			// Calendar months count from 0, so (2016, 1, 11, 18, 0) is 11 February 2016 at 18:00.
 			// Seconds and milliseconds keep the values from getInstance. The delay is measured
 			// against cal1, taken at the start of the method.
@@ -228,8 +227,6 @@ public class registerNotifications implements NamedJavaFunction {
 		    int randHour = 19;
 			  
 			cal1 = Calendar.getInstance ();
-			cal2 = Calendar.getInstance();
-			
 			cal2 = Calendar.getInstance();
 			// This is 3 February 2016 at 19:00, measured against cal1.
 			cal2.set(2016, 1, 3, randHour, 0);  
